@@ -1,0 +1,72 @@
+package com.renleria.puzzles.dogs.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renleria.puzzles.dogs.R;
+import com.renleria.puzzles.dogs.activity.MainMenu;
+
+/**
+ * Grid adapter backed entirely by static MainMenu arrays. It holds no data of its own.
+ */
+public class MainGridAdapter extends BaseAdapter {
+
+    private Context context;
+
+    public MainGridAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        // The count comes from bitmapForGrid. rectTop and rectBottom need at least that many
+        // entries, and gridArray needs at least count + 93.
+        return MainMenu.bitmapForGrid.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return MainMenu.bitmapForGrid[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View grid;
+        // Reuses a recycled row when given one. The typefaces and texts are set again every time
+        // because a reused row holds values from another position.
+        if (convertView == null) {
+            View view = new View(context);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            grid = inflater.inflate(R.layout.item_grid_main_menu, parent, false);
+        } else {
+            grid = (convertView);
+        }
+
+        ImageView imageView = (ImageView) grid.findViewById(R.id.imageViewAdapter);
+        TextView textView1 = (TextView) grid.findViewById(R.id.textViewSize);
+        TextView textView2 = (TextView) grid.findViewById(R.id.textViewPercent);
+
+        textView1.setTypeface(MainMenu.typeface);
+        textView2.setTypeface(MainMenu.typeface);
+
+        imageView.setImageBitmap(MainMenu.bitmapForGrid[position]);
+        textView1.setText(MainMenu.gridArray[position]);
+        textView1.setBackgroundResource(MainMenu.rectTop[position]);
+        // gridArray holds two blocks. Top labels start at 0 and bottom labels start at 93. For
+        // example, position 5 reads entries 5 and 98.
+        textView2.setText(MainMenu.gridArray[position + 93]);
+        textView2.setBackgroundResource(MainMenu.rectBottom[position]);
+
+        return grid;
+    }
+}
