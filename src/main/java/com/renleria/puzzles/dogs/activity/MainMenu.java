@@ -153,12 +153,12 @@ public class MainMenu extends AppCompatActivity implements AdsLoader.OnAdsLoader
       bitmapForGrid[i] = Bitmap.createScaledBitmap(
           BitmapFactory.decodeResource(getResources(), PICTURE_ARRAY[i]), side, side, true);
 
-    spinnerSize.setSelection(puzzleSize - 3);
-    switchRotate.setChecked(rotateOnOrOff);
-    switchTimer.setChecked(timerOnOrOff);
     mainGridAdapter = new MainGridAdapter(this);
     fillGridLabels();
     gridView.setAdapter(mainGridAdapter);
+    spinnerSize.setSelection(puzzleSize - 3);
+    switchRotate.setChecked(rotateOnOrOff);
+    switchTimer.setChecked(timerOnOrOff);
 
     new AdsLoader(this).setListener(this);
   }
