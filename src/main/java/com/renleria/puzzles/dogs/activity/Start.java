@@ -252,6 +252,10 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
     // Relies on onResume having created myTimer whenever timers are on.
     if (MainMenu.timerOnOrOff)
       myTimer.stopTimer();
+
+    // The menu resumes before this game stops, so its percent is ready here.
+    if (!MainMenu.createMyPhoto)
+      getPercent();
   }
 
   @Override
@@ -260,7 +264,6 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
 
     // A user photo saves no per-piece progress; only the rotate-dialog flag is kept.
     if (!MainMenu.createMyPhoto) {
-      getPercent();
       new SaveTask().execute();
     } else {
       SharedPreferences sPref = getSharedPreferences("MyPref", MODE_PRIVATE);
