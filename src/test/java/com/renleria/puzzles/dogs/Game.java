@@ -34,18 +34,29 @@ public final class Game {
 
   /** Chooses the size in the menu, taps the picture and waits until the start animation is over. */
   public static ActivityController<Start_> startFromMenu(MainMenu menu, int size, int picture) {
+    return start(tapPicture(menu, size, picture));
+  }
+
+  /** Chooses the size in the menu and taps the picture; returns the intent that the menu started. */
+  public static Intent tapPicture(MainMenu menu, int size, int picture) {
     ((Spinner) menu.findViewById(R.id.spinnerSize)).setSelection(size - 3);
     shadowOf(Looper.getMainLooper()).idle();
     GridView grid = menu.findViewById(R.id.gridView);
     grid.performItemClick(null, picture, picture);
-    Intent intent = shadowOf(menu).getNextStartedActivity();
-    return start(intent);
+    return shadowOf(menu).getNextStartedActivity();
   }
 
   public static ActivityController<Start_> start(Intent intent) {
+    ActivityController<Start_> game = build(intent);
+    waitFor(() -> !GameView.startAnimation);
+    return game;
+  }
+
+  /** Starts the game and returns once its board is built, while the start animation runs. */
+  public static ActivityController<Start_> build(Intent intent) {
     GameView.fillArrays = null;
     ActivityController<Start_> game = Robolectric.buildActivity(Start_.class, intent).setup();
-    waitFor(() -> GameView.fillArrays != null && !GameView.startAnimation);
+    waitFor(() -> GameView.fillArrays != null);
     return game;
   }
 
