@@ -54,6 +54,9 @@ public final class Game {
 
   /** Starts the game and returns once its board is built, while the start animation runs. */
   public static ActivityController<Start_> build(Intent intent) {
+    // Only one game runs at a time: an earlier test's game stops its timer as if it were left.
+    if (Start.myTimer != null)
+      Start.myTimer.stopTimer();
     GameView.fillArrays = null;
     ActivityController<Start_> game = Robolectric.buildActivity(Start_.class, intent).setup();
     waitFor(() -> GameView.fillArrays != null);

@@ -81,6 +81,10 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
   public static MyTimer myTimer;
   public static boolean displayDialogRotate;
   public static boolean stopTimer;
+  /**
+   * The timer starts from the saved time, so only once getSavedGame has read it.
+   */
+  private boolean savedGameLoaded;
 
   @AfterViews
   void init() {
@@ -190,13 +194,16 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
   @UiThread
   void afterGetSavedGame() {
     gameView.initView();
+    savedGameLoaded = true;
+    startTimer();
   }
 
   @Override
   protected void onResume() {
     super.onResume();
 
-    startTimer();
+    if (savedGameLoaded)
+      startTimer();
   }
 
   private void restartGame() {
@@ -249,8 +256,8 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
   protected void onPause() {
     super.onPause();
 
-    // Relies on onResume having created myTimer whenever timers are on.
-    if (MainMenu.timerOnOrOff)
+    // Before the saved game is loaded no timer of this game runs.
+    if (MainMenu.timerOnOrOff && savedGameLoaded)
       myTimer.stopTimer();
 
     // The menu resumes before this game stops, so its percent is ready here.

@@ -17,6 +17,7 @@ import com.renleria.puzzles.dogs.activity.Start_;
 
 import java.util.Arrays;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,7 +87,17 @@ public class GameViewTest {
     SharedPreferences preferences = menu.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     Game.waitFor(() -> preferences.contains("degreesArray" + MainMenu.TABLE_NAME_ARRAY[1][9] + "_15"));
 
-    game = Game.build(Game.tapPicture(menu, 4, 9));
+    Start.saveStringTimer = "000000";
+    // The saved game loads after the game has resumed, as it may on a busy device.
+    BackgroundExecutor.setExecutor(task -> new Thread(() -> {
+      Game.sleep(300);
+      task.run();
+    }).start());
+    try {
+      game = Game.build(Game.tapPicture(menu, 4, 9));
+    } finally {
+      BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+    }
     // The start animation shows the whole picture and ignores drags.
     float[] topX = GameView.fillArrays.getTopX(), topY = GameView.fillArrays.getTopY();
     for (int i = 0; i < 16; i++) {
