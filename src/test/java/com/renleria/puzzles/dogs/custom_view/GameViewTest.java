@@ -82,12 +82,12 @@ public class GameViewTest {
     float[] x = Start.coordinatesX.clone(), y = Start.coordinatesY.clone(), degrees = Start.degreesArray.clone();
     int[] order = Start.consistencyArray.clone();
     game.pause();
-    Start.saveStringTimer = "001500";
     game.stop();
     SharedPreferences preferences = menu.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     Game.waitFor(() -> preferences.contains("degreesArray" + MainMenu.TABLE_NAME_ARRAY[1][9] + "_15"));
+    // As if the game had been played for 15 minutes.
+    preferences.edit().putString("saveStringTimer" + MainMenu.TABLE_NAME_ARRAY[1][9], "001500").apply();
 
-    Start.saveStringTimer = "000000";
     // The saved game loads after the game has resumed, as it may on a busy device.
     BackgroundExecutor.setExecutor(task -> new Thread(() -> {
       Game.sleep(300);
@@ -114,7 +114,7 @@ public class GameViewTest {
     assertArrayEquals(y, Start.coordinatesY, 0);
     assertArrayEquals(degrees, Start.degreesArray, 0);
     assertArrayEquals(order, Start.consistencyArray);
-    assertTrue(Start.saveStringTimer.startsWith("0015"));
+    assertTrue(Start.myTimer.getWriteTimer().startsWith("00:15:"));
     Game.drag(view, Game.centre(15)[0], Game.centre(15)[1], 10, 10, 250);
     assertNotEquals(x[15], Start.coordinatesX[15], 1);
     game.pause();
