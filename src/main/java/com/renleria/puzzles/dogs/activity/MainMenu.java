@@ -154,7 +154,6 @@ public class MainMenu extends AppCompatActivity implements AdsLoader.OnAdsLoader
           BitmapFactory.decodeResource(getResources(), PICTURE_ARRAY[i]), side, side, true);
 
     mainGridAdapter = new MainGridAdapter(this);
-    fillGridLabels();
     gridView.setAdapter(mainGridAdapter);
     spinnerSize.setSelection(puzzleSize - 3);
     switchRotate.setChecked(rotateOnOrOff);
@@ -166,7 +165,7 @@ public class MainMenu extends AppCompatActivity implements AdsLoader.OnAdsLoader
   @Override
   protected void onResume() {
     super.onResume();
-    // A game that was left or won has changed its picture's percent.
+    // Labels for the first showing, and after a game that was left or won changed its percent.
     fillGridLabels();
     if (bitmapsMyPhotoArray[0] != null)
       selectPhotoView.drawCutBitmapAfterCutImages(bitmapsMyPhotoArray[0]);
