@@ -16,11 +16,11 @@ class AdsLoader(private val context: Context) {
     companion object {
 
         private const val versionCodeUrl =
-            "http://gamesserver.example/main-menu-ad/version"
+            "https://gamesserver.example/main-menu-ad/version"
         private const val pictureUrl =
-            "http://gamesserver.example/main-menu-ad/image?appId=0"
+            "https://gamesserver.example/main-menu-ad/image?appId=0"
         private const val appUrlUrl =
-            "http://gamesserver.example/main-menu-ad/url?appId=0"
+            "https://gamesserver.example/main-menu-ad/url?appId=0"
 
         private const val versionCodeKey = "versionCodeKey"
         private const val appUrlKey = "urlKey"

@@ -28,8 +28,8 @@ public class AdsLoaderTest {
 
   @After
   public void clearProxy() {
-    System.clearProperty("http.proxyHost");
-    System.clearProperty("http.proxyPort");
+    System.clearProperty("https.proxyHost");
+    System.clearProperty("https.proxyPort");
   }
 
   @Test
