@@ -54,13 +54,18 @@ public final class Game {
 
   /** Starts the game and returns once its board is built, while the start animation runs. */
   public static ActivityController<Start_> build(Intent intent) {
+    ActivityController<Start_> game = setup(intent);
+    waitFor(() -> GameView.fillArrays != null);
+    return game;
+  }
+
+  /** Starts the game; its saved game may still be loading. */
+  public static ActivityController<Start_> setup(Intent intent) {
     // Only one game runs at a time: an earlier test's game stops its timer as if it were left.
     if (Start.myTimer != null)
       Start.myTimer.stopTimer();
     GameView.fillArrays = null;
-    ActivityController<Start_> game = Robolectric.buildActivity(Start_.class, intent).setup();
-    waitFor(() -> GameView.fillArrays != null);
-    return game;
+    return Robolectric.buildActivity(Start_.class, intent).setup();
   }
 
   public static void waitFor(BooleanSupplier condition) {

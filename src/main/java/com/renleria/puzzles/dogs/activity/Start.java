@@ -1,5 +1,6 @@
 package com.renleria.puzzles.dogs.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -195,7 +196,9 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
   void afterGetSavedGame() {
     gameView.initView();
     savedGameLoaded = true;
-    startTimer();
+    // A game left before its saved game loaded starts its timer in onResume, once it is back.
+    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+      startTimer();
   }
 
   @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.renleria.puzzles.dogs.Game;
@@ -17,10 +18,12 @@ import com.renleria.puzzles.dogs.custom_view.GameView;
 
 import java.util.Arrays;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,29 @@ public class StartTest {
     assertTrue(dialog.isFinishing());
     shadowOf(start).receiveResult(asked.intent, shadowOf(dialog).getResultCode(),
         shadowOf(dialog).getResultIntent());
+  }
+
+  @Test
+  public void aGameLeftWhileItsSavedGameLoadsStartsItsTimerOnlyOnComingBack() {
+    MainMenu.timerOnOrOff = true;
+    Intent intent = Game.tapPicture(Game.openMenu(), 3, 2);
+    // The saved game loads after the game has been left, as it may on a busy device.
+    BackgroundExecutor.setExecutor(task -> new Thread(() -> {
+      Game.sleep(300);
+      task.run();
+    }).start());
+    ActivityController<Start_> game;
+    try {
+      game = Game.setup(intent).pause();
+    } finally {
+      BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+    }
+    Game.waitFor(() -> GameView.fillArrays != null);
+    Game.sleep(100);
+    assertEquals("000000", Start.saveStringTimer);
+    game.resume();
+    Game.waitFor(() -> !GameView.startAnimation && !"000000".equals(Start.saveStringTimer));
+    game.pause();
   }
 
   @Test
