@@ -346,9 +346,18 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
   }
 
   /**
-   * Started from onStop; it reads the static game state as it stands when it runs.
+   * Started from onStop; it saves the game state as it stands then, even if another game has
+   * replaced the static state by the time it runs.
    */
   private class SaveTask extends AsyncTask<Void, Void, Void> {
+
+    private final float[] coordinatesX = Start.coordinatesX, coordinatesY = Start.coordinatesY,
+        degreesArray = Start.degreesArray;
+    private final int[] consistencyArray = Start.consistencyArray, zeroOrOneArray = Start.zeroOrOneArray;
+    private final String saveStringTimer = Start.saveStringTimer, timerRecord = Start.timerRecord;
+    private final boolean firstOrSecondGame = Start.firstOrSecondGame,
+        displayDialogRotate = Start.displayDialogRotate, rotateOnOrOff = MainMenu.rotateOnOrOff;
+    private final int size = MainMenu.puzzleSize - 3, picture = MainMenu.picture;
 
     @Override
     protected Void doInBackground(Void... params) {
@@ -356,7 +365,7 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
       //save SharedPreferences & RecordsView
       SharedPreferences sPref = getSharedPreferences("MyPref", MODE_PRIVATE);
       SharedPreferences.Editor ed = sPref.edit();
-      ed.putBoolean("rotateSave" + table, MainMenu.rotateOnOrOff);
+      ed.putBoolean("rotateSave" + table, rotateOnOrOff);
       ed.putString("saveStringTimer" + table, saveStringTimer);
       ed.putBoolean("firstOrSecondGame" + table, firstOrSecondGame);
       ed.putBoolean("displayDialogRotate", displayDialogRotate);
@@ -366,8 +375,7 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
         ed.putString("timerRecord" + table, timerRecord);
 
       // The percentage is keyed by size and picture index, not by table.
-      ed.putInt("zero_" + (MainMenu.puzzleSize - 3) + "_" + MainMenu.picture,
-          MainMenu.zeroOrPercentAnswerArray[MainMenu.puzzleSize - 3][MainMenu.picture]);
+      ed.putInt("zero_" + size + "_" + picture, MainMenu.zeroOrPercentAnswerArray[size][picture]);
       // Each apply queues all edits made so far for an asynchronous write; later puts go out with
       // the next apply.
       ed.apply();
@@ -383,7 +391,7 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
 
       // Angles are written only with rotation on, and rotateSave records that, so getSavedGame
       // reads them only when they were saved.
-      if (MainMenu.rotateOnOrOff) {
+      if (rotateOnOrOff) {
         for (int i = 0; i < degreesArray.length; i++) {
           ed.putFloat("degreesArray" + table + "_" + i, degreesArray[i]);
           ed.apply();
