@@ -55,7 +55,7 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
   @ViewById
   ImageButton buttonSettings;
 
-  public static String saveStringTimer;
+  public static volatile String saveStringTimer;
   public static float[] coordinatesX;
   public static float[] coordinatesY;
   public static int[] consistencyArray;

@@ -1,5 +1,6 @@
 package com.renleria.puzzles.dogs.activity_dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -152,7 +153,11 @@ public class DialogSetting extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.imageButtonStars:
                 intent.setData(Uri.parse(getString(R.string.market_puzzle_animals)));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on this device opens the store link; the dialog stays open.
+                }
                 break;
             case R.id.imageButton1:
                 MainMenu.numberBackground = 0;

@@ -8,6 +8,8 @@ import android.util.Log
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.result.Result
 
+import java.io.File
+
 import kotlin.UninitializedPropertyAccessException
 
 class AdsLoader(private val context: Context) {
@@ -125,6 +127,9 @@ class AdsLoader(private val context: Context) {
         Log.d("My", "saveLoadedAds()")
         val path = context.getPathFromBitmap(loadedBitmap)
         if (path != null) {
+            // The new picture replaces the one saved before, which goes.
+            val oldPath = context.get(pathToFileKey, path)
+            if (oldPath != path) File(oldPath).delete()
             context.put(versionCodeKey, versionCode)
             context.put(appUrlKey, loadedAppUrl)
             context.put(pathToFileKey, path)

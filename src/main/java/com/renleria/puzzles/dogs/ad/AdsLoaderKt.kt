@@ -35,7 +35,7 @@ fun Context.getPathFromBitmap(bitmap: Bitmap): String? {
 fun String.getBitmapFromPath()
 = try {
     val f = File(this)
-    BitmapFactory.decodeStream(FileInputStream(f))
+    FileInputStream(f).use { BitmapFactory.decodeStream(it) }
 }
 catch (e: FileNotFoundException) {
     null

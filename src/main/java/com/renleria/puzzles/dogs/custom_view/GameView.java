@@ -223,6 +223,7 @@ public class GameView extends View {
                 @Override
                 public void run() {
                     context.startActivity(new Intent(context, DialogRotate.class));// запуск диалогового окна
+                    timerDialogRotate.cancel(); // its one task has run, so its thread ends
                 }
             }, 2000);
         }
@@ -696,6 +697,13 @@ public class GameView extends View {
         // Requests the next frame at once, so changes made by the timer threads show without any
         // other trigger.
         invalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view leaves with its game screen, so the tap timer's thread ends too.
+        timer.cancel();
     }
 
     private boolean newRecord;

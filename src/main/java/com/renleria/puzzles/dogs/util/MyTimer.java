@@ -13,7 +13,8 @@ public class MyTimer {
     private String saveTimer = "000000";
     private int hours, minutes, seconds;
     private String sHours, sMinutes, sSeconds;
-    private String writeTimer = "00:00:00";
+    // Written by the timer thread, read by the UI thread.
+    private volatile String writeTimer = "00:00:00";
 
     public MyTimer(String saveTimer) {
         setSaveTimer(saveTimer);
