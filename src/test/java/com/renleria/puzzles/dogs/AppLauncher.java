@@ -40,6 +40,9 @@ public class AppLauncher {
     Intent intent;
     while ((intent = shadowOf(home).getNextStartedActivity()) == null)
       Thread.sleep(50);
+    // Home finishes on its splash thread just after starting the menu.
+    for (int i = 0; i < 20 && !home.isFinishing(); i++)
+      Thread.sleep(50);
     System.out.println("After the splash Home starts " + intent.getComponent().getShortClassName()
         + (home.isFinishing() ? " and finishes" : ""));
 
