@@ -17,7 +17,9 @@ import com.renleria.puzzles.dogs.activity.Start_;
 import com.renleria.puzzles.dogs.custom_view.GameView;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -66,6 +68,19 @@ public final class Game {
       Start.myTimer.stopTimer();
     GameView.fillArrays = null;
     return Robolectric.buildActivity(Start_.class, intent).setup();
+  }
+
+  /** Starts a game whose saved game loads 300 ms late, as it may on a busy device. */
+  public static <T> T loadingLate(Supplier<T> start) {
+    BackgroundExecutor.setExecutor(task -> new Thread(() -> {
+      sleep(300);
+      task.run();
+    }).start());
+    try {
+      return start.get();
+    } finally {
+      BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+    }
   }
 
   public static void waitFor(BooleanSupplier condition) {

@@ -18,7 +18,6 @@ import com.renleria.puzzles.dogs.custom_view.GameView;
 
 import java.util.Arrays;
 
-import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,17 +71,8 @@ public class StartTest {
   public void aGameLeftWhileItsSavedGameLoadsStartsItsTimerOnlyOnComingBack() {
     MainMenu.timerOnOrOff = true;
     Intent intent = Game.tapPicture(Game.openMenu(), 3, 2);
-    // The saved game loads after the game has been left, as it may on a busy device.
-    BackgroundExecutor.setExecutor(task -> new Thread(() -> {
-      Game.sleep(300);
-      task.run();
-    }).start());
-    ActivityController<Start_> game;
-    try {
-      game = Game.setup(intent).pause();
-    } finally {
-      BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
-    }
+    // The saved game loads after the game has been left.
+    ActivityController<Start_> game = Game.loadingLate(() -> Game.setup(intent).pause());
     Game.waitFor(() -> GameView.fillArrays != null);
     Game.sleep(100);
     assertEquals("000000", Start.saveStringTimer);

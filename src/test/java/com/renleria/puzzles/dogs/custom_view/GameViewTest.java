@@ -17,7 +17,6 @@ import com.renleria.puzzles.dogs.activity.Start_;
 
 import java.util.Arrays;
 
-import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,16 +87,8 @@ public class GameViewTest {
     // As if the game had been played for 15 minutes.
     preferences.edit().putString("saveStringTimer" + MainMenu.TABLE_NAME_ARRAY[1][9], "001500").apply();
 
-    // The saved game loads after the game has resumed, as it may on a busy device.
-    BackgroundExecutor.setExecutor(task -> new Thread(() -> {
-      Game.sleep(300);
-      task.run();
-    }).start());
-    try {
-      game = Game.build(Game.tapPicture(menu, 4, 9));
-    } finally {
-      BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
-    }
+    // The saved game loads after the game has resumed.
+    game = Game.loadingLate(() -> Game.build(Game.tapPicture(menu, 4, 9)));
     // The start animation shows the whole picture and ignores drags.
     float[] topX = GameView.fillArrays.getTopX(), topY = GameView.fillArrays.getTopY();
     for (int i = 0; i < 16; i++) {
