@@ -64,18 +64,18 @@ public class GameView extends View {
         this.context = context;
     }
 
-    private float wight, height, w40, pixels, shiftX, shiftY; // ширина, высота дисплея мобилки, w40- 1/40 ширины, pixels- сторона пложадки дл€ пазла, shiftX, shiftY- смещение пазла на игровом поле
+    private float wight, height, w40, pixels, shiftX, shiftY; // ширина, высота дисплея мобилки, w40- 1/40 ширины, pixels- сторона пложадки для пазла, shiftX, shiftY- смещение пазла на игровом поле
     private int index; // индекс нажатия на пазл
     private int indexInBitmapArrayList; // индекс нажатия на пазл
     private int indexTopX, indexTopY; // индекс собранного пазла
 
     private float[] CENTER_X; // середина пазла по х
     private float[] CENTER_Y; // середина пазла по у
-    private float[] TOP_X, TOP_Y; // кооринаты появлени€ перенесенного пазла
-    private float[] TOP_X_SEARCH, TOP_Y_SEARCH; // массив координат попападани€ пазла на место
-    private int[][] BITMAP_INDEX; // массив распределени€ пазлов
-    private Bitmap[] bitmapsArray; // массив bitmaps пазла после "разрезани€" исходного изображени€
-    public static FillArrays fillArrays; // класс заполнени€ массивов
+    private float[] TOP_X, TOP_Y; // кооринаты появления перенесенного пазла
+    private float[] TOP_X_SEARCH, TOP_Y_SEARCH; // массив координат попападания пазла на место
+    private int[][] BITMAP_INDEX; // массив распределения пазлов
+    private Bitmap[] bitmapsArray; // массив bitmaps пазла после "разрезания" исходного изображения
+    public static FillArrays fillArrays; // класс заполнения массивов
     private Bitmap answerBitmap; // готовый пазл
     private boolean drawAnswerBitmap = false; // показывать готовый пазл или нет
 
@@ -125,16 +125,16 @@ public class GameView extends View {
             // 1026.
             answerBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
                     MainMenu.PICTURE_ARRAY[MainMenu.picture]),
-                    (int) (wight - 2 * w40), (int) (wight - 2 * w40), true); // отмасштабируем на целый экран дл€ ответа
+                    (int) (wight - 2 * w40), (int) (wight - 2 * w40), true); // отмасштабируем на целый экран для ответа
         } else {
             answerBitmap = Bitmap.createScaledBitmap(MainMenu.bitmapsMyPhotoArray[0],
-                    (int) (wight - 2 * w40), (int) (wight - 2 * w40), true); // отмасштабируем на целый экран дл€ ответа
+                    (int) (wight - 2 * w40), (int) (wight - 2 * w40), true); // отмасштабируем на целый экран для ответа
         }
 
         createBitmapBackground();
 
         if (MainMenu.timerOnOrOff) {
-            paintForTimer(); // подключим кисть дл€ таймера
+            paintForTimer(); // подключим кисть для таймера
         }
 
         startAnimation = false;
@@ -189,7 +189,7 @@ public class GameView extends View {
         }
     }
 
-    // кисть дл€ таймера
+    // кисть для таймера
     private void paintForTimer() {
         paintTimer = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintTimer.setStyle(Paint.Style.FILL);
@@ -259,7 +259,7 @@ public class GameView extends View {
         // Touches that arrive before initView are ignored and not consumed.
         if (scaleDetector == null) return false;
 
-        // узнаем координаты касани€ на экран
+        // узнаем координаты касания на экран
         float x = wight / 2 + (event.getX() - wight / 2) / Start.scaleXY;
         float y = height / 2 + (event.getY() - height / 2) / Start.scaleXY;
 
@@ -352,17 +352,17 @@ public class GameView extends View {
 
     public void shiftBitmapOnLast(Bitmap[] array) {
 
-        Bitmap temp = array[index]; // создаем копию элемента, который мы шлЄпнули пальцем
+        Bitmap temp = array[index]; // создаем копию элемента, который мы шлёпнули пальцем
         // System.arraycopy copes with the overlapping range as if it copied through a buffer. With
         // [a, b, c, d] and index 1 the result is [a, c, d, b].
         System.arraycopy(array, index + 1, array, index, array.length - index - 1); // переносим
         array[array.length - 1] = temp; // возвращаем потύанную фигуру на последнее место в масиве
     }
 
-    // передвигаем на самый-самый конец массив последовательности путЄм описанным выше
+    // передвигаем на самый-самый конец массив последовательности путём описанным выше
     public void shiftIntOnLast(int[] array) {
 
-        int temp = array[index]; // создаем копию элемента, который мы шлЄпнули пальцем
+        int temp = array[index]; // создаем копию элемента, который мы шлёпнули пальцем
         System.arraycopy(array, index + 1, array, index, array.length - index - 1); // переносим
         array[array.length - 1] = temp; // возвращаем потύанную фигуру на последнее место в масиве
     }
@@ -370,13 +370,13 @@ public class GameView extends View {
     // в массив координат Х
     public void shiftFloatOnLast(float[] array) {
 
-        float temp = array[index]; // создаем копию элемента, который мы шлЄпнули пальцем
+        float temp = array[index]; // создаем копию элемента, который мы шлёпнули пальцем
         System.arraycopy(array, index + 1, array, index, array.length - index - 1); // переносим
         array[array.length - 1] = temp; // возвращаем потύанную фигуру на последнее место в масиве
     }
 
     private void moveBitmap(float x, float y) {
-        // изменили координаты положени€ пазла (пальцем передвигаем по холсту)
+        // изменили координаты положения пазла (пальцем передвигаем по холсту)
         if (!zeroOrOne) {
             // Adds the change since the last event to the last piece, the one raised by
             // circleShiftOnLast. The new point is then stored as the base for the next delta.
@@ -531,7 +531,7 @@ public class GameView extends View {
         shiftFloatOnFirst(Start.centerYWork); // и в массив центров пазла У
     }
 
-    // передвигаем на самое первое место массив Bitmap фигур путЄм описанным выше
+    // передвигаем на самое первое место массив Bitmap фигур путём описанным выше
     public void shiftBitmapOnFirst(Bitmap[] array) {
 
         Bitmap temp = array[array.length - 1]; // создаем копию самого-самого последнего элемента
@@ -541,7 +541,7 @@ public class GameView extends View {
         array[0] = temp; // возвращаем в самые-самые первые
     }
 
-    // передвигаем на самое первое место массив последовательности путЄм описанным выше
+    // передвигаем на самое первое место массив последовательности путём описанным выше
     public void shiftIntOnFirst(int[] array) {
 
         int temp = array[array.length - 1]; // создаем копию самого-самого последнего элемента
@@ -549,7 +549,7 @@ public class GameView extends View {
         array[0] = temp; // возвращаем в самые-самые первые
     }
 
-    // передвигаем на самое первое место массив Х путЄм описанным выше
+    // передвигаем на самое первое место массив Х путём описанным выше
     public void shiftFloatOnFirst(float[] array) {
 
         float temp = array[array.length - 1]; // создаем копию самого-самого последнего элемента
@@ -575,8 +575,8 @@ public class GameView extends View {
         }
     }
 
-    private Matrix matrixWin = new Matrix(); // матрица дл€ приближени€ изображени€ изоюражени€ до конца игры
-    private float winX = 0, winY = 0; // коэффиценты приближени€ всей картинки с пазлом при условии что собрали весь пазл
+    private Matrix matrixWin = new Matrix(); // матрица для приближения изображения изоюражения до конца игры
+    private float winX = 0, winY = 0; // коэффиценты приближения всей картинки с пазлом при условии что собрали весь пазл
 
     private void startWin() {
         winX = 0;
@@ -587,7 +587,7 @@ public class GameView extends View {
         // Rows start at puzzle size 3, so the smallest size maps to row 0 and puzzleSize must be
         // at least 3.
         MainMenu.zeroOrPercentAnswerArray[MainMenu.puzzleSize - 3][MainMenu.picture] = 100;
-        // поробуем получить нужный массив с рекордом, присваив ему значение, который хранитс€ в Shared preference
+        // поробуем получить нужный массив с рекордом, присваив ему значение, который хранится в Shared preference
         if (MainMenu.timerOnOrOff) {
             Start.myTimer.stopTimer();
             // если рекорд пустой, или больше получаемого-поставим ему новое значение
@@ -595,7 +595,7 @@ public class GameView extends View {
                 newRecord = true;
                 Start.timerRecord = Start.saveStringTimer;
                 // сохраняем ненулевой рекорд
-                if (!Start.timerRecord.equals("000000") && !MainMenu.createMyPhoto) {// не используем кастомные изображени€
+                if (!Start.timerRecord.equals("000000") && !MainMenu.createMyPhoto) {// не используем кастомные изображения
                     // Mode 0 is MODE_PRIVATE. The key joins "timerRecord" with the table name for
                     // this size and picture.
                     SharedPreferences sPref = context.getSharedPreferences("MyPref", 0);
