@@ -33,10 +33,10 @@ public class Records extends AppCompatActivity {
     contentType.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Records");
     firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, contentType);
 
-    LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear);
+    LinearLayout linearLayout = findViewById(R.id.linear);
     linearLayout.setBackgroundResource(MainMenu.BACKGROUND_PICTURE_ARRAY[MainMenu.numberBackground]);
 
-    GridView gridView = (GridView) findViewById(R.id.gridView);
+    GridView gridView = findViewById(R.id.gridView);
 
     bitmapsArray = new ArrayList<>();
     stringArraySize = new ArrayList<>();

@@ -27,9 +27,9 @@ public class DialogRestart extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_restart);
         this.setTitle("");
-        textView = (TextView) findViewById(R.id.textViewTitle);
-        buttonYes = (FButton) findViewById(R.id.buttonYes);
-        buttonNo = (FButton) findViewById(R.id.buttonNo);
+        textView = findViewById(R.id.textViewTitle);
+        buttonYes = findViewById(R.id.buttonYes);
+        buttonNo = findViewById(R.id.buttonNo);
         textView.setTypeface(MainMenu.typefaceMain);
         buttonYes.setTypeface(MainMenu.typefaceMain);
         buttonNo.setTypeface(MainMenu.typefaceMain);

@@ -24,9 +24,9 @@ public class DialogRotate extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_dialog_rotate);
         this.setTitle("");
-        textView = (TextView) findViewById(R.id.textViewTitle);
-        buttonYes = (FButton) findViewById(R.id.buttonYes);
-        buttonNo = (FButton) findViewById(R.id.buttonNo);
+        textView = findViewById(R.id.textViewTitle);
+        buttonYes = findViewById(R.id.buttonYes);
+        buttonNo = findViewById(R.id.buttonNo);
         textView.setTypeface(MainMenu.typefaceMain);
         buttonYes.setTypeface(MainMenu.typefaceMain);
         buttonNo.setTypeface(MainMenu.typefaceMain);

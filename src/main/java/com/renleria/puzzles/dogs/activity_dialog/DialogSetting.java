@@ -39,22 +39,22 @@ public class DialogSetting extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_setting);
         this.setTitle("");
-        TextView textViewTitle = (TextView) findViewById(R.id.textViewTitle);
-        TextView textViewRate = (TextView) findViewById(R.id.textViewRate);
-        TextView textViewSelectedFon = (TextView) findViewById(R.id.textViewSelectedFon);
-        Switch switchSound = (Switch) findViewById(R.id.switchSound);
+        TextView textViewTitle = findViewById(R.id.textViewTitle);
+        TextView textViewRate = findViewById(R.id.textViewRate);
+        TextView textViewSelectedFon = findViewById(R.id.textViewSelectedFon);
+        Switch switchSound = findViewById(R.id.switchSound);
 
-        HorizontalScrollView scroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
-        ImageButton imageButton1 = (ImageButton) findViewById(R.id.imageButton1);
-        ImageButton imageButton2 = (ImageButton) findViewById(R.id.imageButton2);
-        ImageButton imageButton3 = (ImageButton) findViewById(R.id.imageButton3);
-        ImageButton imageButton4 = (ImageButton) findViewById(R.id.imageButton4);
-        ImageButton imageButton5 = (ImageButton) findViewById(R.id.imageButton5);
-        ImageButton imageButton6 = (ImageButton) findViewById(R.id.imageButton6);
-        ImageButton imageButton7 = (ImageButton) findViewById(R.id.imageButton7);
-        ImageButton imageButton8 = (ImageButton) findViewById(R.id.imageButton8);
-        ImageButton imageButtonStars = (ImageButton) findViewById(R.id.imageButtonStars);
-        FButton fButtonClose = (FButton) findViewById(R.id.buttonClose);
+        HorizontalScrollView scroll = findViewById(R.id.horizontalScrollView);
+        ImageButton imageButton1 = findViewById(R.id.imageButton1);
+        ImageButton imageButton2 = findViewById(R.id.imageButton2);
+        ImageButton imageButton3 = findViewById(R.id.imageButton3);
+        ImageButton imageButton4 = findViewById(R.id.imageButton4);
+        ImageButton imageButton5 = findViewById(R.id.imageButton5);
+        ImageButton imageButton6 = findViewById(R.id.imageButton6);
+        ImageButton imageButton7 = findViewById(R.id.imageButton7);
+        ImageButton imageButton8 = findViewById(R.id.imageButton8);
+        ImageButton imageButtonStars = findViewById(R.id.imageButtonStars);
+        FButton fButtonClose = findViewById(R.id.buttonClose);
 
         fButtonClose.setTypeface(MainMenu.typefaceMain);
         // Array order must follow the background numbers 0..7 used in onClick. If
@@ -104,14 +104,14 @@ public class DialogSetting extends AppCompatActivity implements View.OnClickList
             MainMenu.soundOnOrOff = isChecked;
         });
 
-        ImageView imageView1 = (ImageView) findViewById(R.id.imageView1);
-        ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
-        ImageView imageView3 = (ImageView) findViewById(R.id.imageView3);
-        ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
-        ImageView imageView5 = (ImageView) findViewById(R.id.imageView5);
-        ImageView imageView6 = (ImageView) findViewById(R.id.imageView6);
-        ImageView imageView7 = (ImageView) findViewById(R.id.imageView7);
-        ImageView imageView8 = (ImageView) findViewById(R.id.imageView8);
+        ImageView imageView1 = findViewById(R.id.imageView1);
+        ImageView imageView2 = findViewById(R.id.imageView2);
+        ImageView imageView3 = findViewById(R.id.imageView3);
+        ImageView imageView4 = findViewById(R.id.imageView4);
+        ImageView imageView5 = findViewById(R.id.imageView5);
+        ImageView imageView6 = findViewById(R.id.imageView6);
+        ImageView imageView7 = findViewById(R.id.imageView7);
+        ImageView imageView8 = findViewById(R.id.imageView8);
         imageViewArray[0] = imageView1;
         imageViewArray[1] = imageView2;
         imageViewArray[2] = imageView3;

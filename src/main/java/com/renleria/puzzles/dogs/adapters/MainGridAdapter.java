@@ -45,16 +45,15 @@ public class MainGridAdapter extends BaseAdapter {
         // Reuses a recycled row when given one. The typefaces and texts are set again every time
         // because a reused row holds values from another position.
         if (convertView == null) {
-            View view = new View(context);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             grid = inflater.inflate(R.layout.item_grid_main_menu, parent, false);
         } else {
-            grid = (convertView);
+            grid = convertView;
         }
 
-        ImageView imageView = (ImageView) grid.findViewById(R.id.imageViewAdapter);
-        TextView textView1 = (TextView) grid.findViewById(R.id.textViewSize);
-        TextView textView2 = (TextView) grid.findViewById(R.id.textViewPercent);
+        ImageView imageView = grid.findViewById(R.id.imageViewAdapter);
+        TextView textView1 = grid.findViewById(R.id.textViewSize);
+        TextView textView2 = grid.findViewById(R.id.textViewPercent);
 
         textView1.setTypeface(MainMenu.typeface);
         textView2.setTypeface(MainMenu.typeface);

@@ -46,16 +46,15 @@ public class RecordsAdapter extends BaseAdapter {
         // Reuses a recycled row when given one. All fields are rewritten below, so no value
         // carries over from the row's previous position.
         if (convertView == null) {
-            View view = new View(context);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             grid = inflater.inflate(R.layout.records_adapter, parent, false);
         } else {
-            grid = (convertView);
+            grid = convertView;
         }
 
-        ImageView imageView = (ImageView) grid.findViewById(R.id.imageViewAdapter);
-        TextView textView1 = (TextView) grid.findViewById(R.id.textView1);
-        TextView textView2 = (TextView) grid.findViewById(R.id.textView2);
+        ImageView imageView = grid.findViewById(R.id.imageViewAdapter);
+        TextView textView1 = grid.findViewById(R.id.textView1);
+        TextView textView2 = grid.findViewById(R.id.textView2);
 
         textView1.setTypeface(MainMenu.typeface);
         textView2.setTypeface(MainMenu.typeface);
