@@ -146,7 +146,7 @@ public class DialogSetting extends AppCompatActivity implements View.OnClickList
         if(MainMenu.soundPool != null && MainMenu.soundOnOrOff)MainMenu.soundPool.play(MainMenu.clickOne, 1, 1, 1, 0, 1);
 
         // Only the stars button uses this intent. All other cases ignore it.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         switch (v.getId()) {
             case R.id.buttonClose:
                 finish();

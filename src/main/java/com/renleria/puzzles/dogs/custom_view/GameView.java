@@ -596,9 +596,8 @@ public class GameView extends View {
                 Start.timerRecord = Start.saveStringTimer;
                 // сохраняем ненулевой рекорд
                 if (!Start.timerRecord.equals("000000") && !MainMenu.createMyPhoto) {// не используем кастомные изображения
-                    // Mode 0 is MODE_PRIVATE. The key joins "timerRecord" with the table name for
-                    // this size and picture.
-                    SharedPreferences sPref = context.getSharedPreferences("MyPref", 0);
+                    // The key joins "timerRecord" with the table name for this size and picture.
+                    SharedPreferences sPref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor ed = sPref.edit();
                     ed.putString("timerRecord" + MainMenu.TABLE_NAME_ARRAY[MainMenu.puzzleSize - 3][MainMenu.picture], Start.timerRecord);
                     ed.apply();

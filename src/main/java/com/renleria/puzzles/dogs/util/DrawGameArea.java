@@ -30,17 +30,15 @@ public class DrawGameArea {
     }
 
     public void createPaintWhite() {
-        Paint paintWhite = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paintWhite = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintWhite.setStyle(Paint.Style.STROKE);
         paintWhite.setStrokeWidth(5);
         paintWhite.setColor(Color.WHITE);
-        this.paintWhite = paintWhite;
     }
 
     public void createRectFWhite() {
         // A square of side wight - 2*w40, inset by w40 on both sides and starting at shiftY.
-        RectF rectFWhite = new RectF(w40, shiftY, wight - w40, shiftY + wight - 2*w40);
-        this.rectFWhite = rectFWhite;
+        rectFWhite = new RectF(w40, shiftY, wight - w40, shiftY + wight - 2*w40);
     }
 
     public void setStroke(int stroke) {
@@ -48,8 +46,7 @@ public class DrawGameArea {
     }
 
     public void createRectFBlack() {
-        RectF rectFBlack = new RectF(w40, shiftY, wight - w40, shiftY + wight - 2*w40);
-        this.rectFBlack = rectFBlack;
+        rectFBlack = new RectF(w40, shiftY, wight - w40, shiftY + wight - 2*w40);
     }
 
     public float getPixels() {
