@@ -47,10 +47,10 @@ public class Records extends AppCompatActivity {
     SharedPreferences sPref = getSharedPreferences("MyPref", MODE_PRIVATE);
     // The bounds 6 and 93 index TABLE_NAME_ARRAY and PICTURE_ARRAY, so they must stay within those
     // arrays' lengths.
-    for (int size1 = 0; size1 < 6; size1++)
+    for (int sizeIndex = 0; sizeIndex < 6; sizeIndex++)
       for (int picture = 0; picture < 93; picture++) {
         // "000000" is the default and means no record was ever saved for this size and picture.
-        String timer = sPref.getString("timerRecord" + MainMenu.TABLE_NAME_ARRAY[size1][picture], "000000");
+        String timer = sPref.getString("timerRecord" + MainMenu.TABLE_NAME_ARRAY[sizeIndex][picture], "000000");
 
         if (!timer.equals("000000")) {
           // Time is stored as hhmmss digits: "012345" parses to 12345, giving h=1, m=23, s=45.
@@ -85,7 +85,7 @@ public class Records extends AppCompatActivity {
               getResources(), MainMenu.PICTURE_ARRAY[picture]), (int) size, (int) size, true));
 
           // Size index 0..5 maps to boards 3x3 through 8x8.
-          String sizeString = (size1 + 3) + "x" + (size1 + 3);
+          String sizeString = (sizeIndex + 3) + "x" + (sizeIndex + 3);
           stringArraySize.add(sizeString);
           stringArrayBestTime.add(writeTimer);
         }

@@ -52,19 +52,19 @@ public class MainGridAdapter extends BaseAdapter {
         }
 
         ImageView imageView = grid.findViewById(R.id.imageViewAdapter);
-        TextView textView1 = grid.findViewById(R.id.textViewSize);
-        TextView textView2 = grid.findViewById(R.id.textViewPercent);
+        TextView textViewSize = grid.findViewById(R.id.textViewSize);
+        TextView textViewPercent = grid.findViewById(R.id.textViewPercent);
 
-        textView1.setTypeface(MainMenu.typeface);
-        textView2.setTypeface(MainMenu.typeface);
+        textViewSize.setTypeface(MainMenu.typeface);
+        textViewPercent.setTypeface(MainMenu.typeface);
 
         imageView.setImageBitmap(MainMenu.bitmapForGrid[position]);
-        textView1.setText(MainMenu.gridArray[position]);
-        textView1.setBackgroundResource(MainMenu.rectTop[position]);
+        textViewSize.setText(MainMenu.gridArray[position]);
+        textViewSize.setBackgroundResource(MainMenu.rectTop[position]);
         // gridArray holds two blocks. Top labels start at 0 and bottom labels start at 93. For
         // example, position 5 reads entries 5 and 98.
-        textView2.setText(MainMenu.gridArray[position + 93]);
-        textView2.setBackgroundResource(MainMenu.rectBottom[position]);
+        textViewPercent.setText(MainMenu.gridArray[position + 93]);
+        textViewPercent.setBackgroundResource(MainMenu.rectBottom[position]);
 
         return grid;
     }

@@ -89,7 +89,7 @@ public class GameView extends View {
     }
 
     private Paint paintWinText, paintNewRecord; // кисть для надписи win
-    private float textWight1, textWight2, textWight3;
+    private float textWightWin, textWightNewRecord, textWightRecord;
 
     @SuppressWarnings({"ResultOfMethodCallIgnored", "NullableProblems"})
     public void initView() {
@@ -236,7 +236,7 @@ public class GameView extends View {
         paintWinText.setColor(context.getResources().getColor(R.color.color_win1)); // цвет надписи победы
         paintWinText.setTextSize(wight / 8);
         paintWinText.setTypeface(MainMenu.typefaceMain);
-        textWight1 = paintWinText.measureText(context.getString(R.string.win_congratulations));
+        textWightWin = paintWinText.measureText(context.getString(R.string.win_congratulations));
     }
 
     private void paintForNewRecord() {
@@ -245,9 +245,9 @@ public class GameView extends View {
         paintNewRecord.setStyle(Paint.Style.FILL);
         paintNewRecord.setTextSize(w40 * 3); // размер текста кисти
         paintNewRecord.setTypeface(MainMenu.typefaceMain);
-        textWight2 = paintNewRecord.measureText(context.getString(R.string.win_new_record));
+        textWightNewRecord = paintNewRecord.measureText(context.getString(R.string.win_new_record));
         // Width of a six-digit time, used to centre the record value.
-        textWight3 = paintNewRecord.measureText("000000");
+        textWightRecord = paintNewRecord.measureText("000000");
     }
 
     final Paint PAINT_BLACK;
@@ -684,12 +684,12 @@ public class GameView extends View {
                 matrixWin.setScale(winX, winY, wight / 2, height / 2);
                 matrixWin.postTranslate(w40, shiftY);
                 canvas.drawBitmap(answerBitmap, matrixWin, paint);
-                canvas.drawText(context.getString(R.string.win_congratulations), wight / 2 - textWight1 / 2, shiftY - w40 * 5, paintWinText);
+                canvas.drawText(context.getString(R.string.win_congratulations), wight / 2 - textWightWin / 2, shiftY - w40 * 5, paintWinText);
                 if (MainMenu.timerOnOrOff && newRecord) {
                     paintNewRecord.setColor(context.getResources().getColor(R.color.color_win2));
-                    canvas.drawText(context.getString(R.string.win_new_record), wight / 3 - textWight2 / 2, shiftY + wight + w40 * 4, paintNewRecord);
+                    canvas.drawText(context.getString(R.string.win_new_record), wight / 3 - textWightNewRecord / 2, shiftY + wight + w40 * 4, paintNewRecord);
                     paintNewRecord.setColor(context.getResources().getColor(R.color.color_win3));
-                    canvas.drawText(stringDrawRecord, wight / 2 + wight / 4 - textWight3 / 2, shiftY + wight + w40 * 4, paintNewRecord);
+                    canvas.drawText(stringDrawRecord, wight / 2 + wight / 4 - textWightRecord / 2, shiftY + wight + w40 * 4, paintNewRecord);
                 }
             }
         }
